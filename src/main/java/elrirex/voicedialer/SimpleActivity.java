@@ -223,9 +223,11 @@ public class SimpleActivity extends Activity implements TextWatcher {
     }
 
     /**
-     * Returns true without adding any items.
+     * Adds the two toggles that onOptionsItemSelected handles.
      */
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, TOGGLE_ROTATION_MENU_ITEM, Menu.NONE, R.string.toggle_rotation);
+        menu.add(Menu.NONE, TOGGLE_LIGHTING_MENU_ITEM, Menu.NONE, R.string.toggle_lighting);
         return true;
     }
 
@@ -421,18 +423,19 @@ public class SimpleActivity extends Activity implements TextWatcher {
 
     /**
      * Deletes every contact whose number the phone lookup matches, one delete per matching row.
-     * Returns false whether or not anything was deleted, and any exception is printed and
+     * Returns true when a contact was deleted, else false; any exception is printed and
      * swallowed.
      */
     public static boolean deleteContact(Context ctx, String phone) {
         Uri contactUri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
         Cursor cur = ctx.getContentResolver().query(contactUri, null, null, null, null);
+        boolean deleted = false;
         try {
             if (cur.moveToFirst()) {
                 do {
-                    ctx.getContentResolver().delete(
+                    deleted |= ctx.getContentResolver().delete(
                             Uri.withAppendedPath(Contacts.CONTENT_LOOKUP_URI,
-                                    cur.getString(cur.getColumnIndex(Data.LOOKUP_KEY))), null, null);
+                                    cur.getString(cur.getColumnIndex(Data.LOOKUP_KEY))), null, null) > 0;
 
                 } while (cur.moveToNext());
             }
@@ -441,7 +444,7 @@ public class SimpleActivity extends Activity implements TextWatcher {
             System.out.println(e.getStackTrace());
         }
 
-        return false;
+        return deleted;
     }
 
     @Override

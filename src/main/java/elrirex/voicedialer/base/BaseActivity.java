@@ -2,9 +2,11 @@ package elrirex.voicedialer.base;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.text.Html;
 
 import androidx.appcompat.app.ActionBar;
@@ -146,10 +148,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * OK only dismisses the dialog. Cancel also finishes the host activity.
+     * OK only dismisses the dialog. Cancel also finishes the host activity, and 'Turn on wifi!'
+     * opens the system Wi-Fi settings.
      */
     public static class NetworkDialog extends DialogFragment {
-        //ToDo: implementation for showing wifi turn on dialog
         public static NetworkDialog newInstance() {
             Bundle args = new Bundle();
             NetworkDialog fragment = new NetworkDialog();
@@ -175,7 +177,7 @@ public class BaseActivity extends AppCompatActivity {
                 })
                 .setNeutralButton("Turn on wifi!", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-
+                        startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                     }
                 });
             // Create the AlertDialog

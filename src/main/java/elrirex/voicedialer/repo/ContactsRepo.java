@@ -74,6 +74,9 @@ public class ContactsRepo implements RepoOperations {
 
     @Override
     public void updateResultInRepo(List<Contact> contacts) {
-
+        // Unlike saveResultInRepo, an empty list clears the stored result.
+        searchResult.clear();
+        if (contacts != null)
+            searchResult.addAll(contacts);
     }
 }

@@ -78,7 +78,9 @@ public class FavouriteContactFragment extends BaseFragmentWithContactList implem
         // stays false.
         favContacts = ContactsRepo.getInstance().getFavContactsFromRepo();
         if(favContacts != null) {
-            contactsAdapter = new ContactsAdapter(favContacts, getActivity(), this);
+            // The adapter gets its own copy: swap refills its list in place, and filtering reads
+            // favContacts.
+            contactsAdapter = new ContactsAdapter(new ArrayList<>(favContacts), getActivity(), this);
             // Marks that an adapter exists, so resetListAfterSearch may swap its contents.
             canResetList = true;
         }

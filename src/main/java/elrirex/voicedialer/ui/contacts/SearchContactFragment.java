@@ -140,7 +140,9 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
             tvStartSearch.setVisibility(View.INVISIBLE);
         }
 
-        contactsAdapter = new ContactsAdapter(contacts, getActivity(), this);
+        // The adapter gets its own copy: swap refills its list in place, and filtering reads
+        // searchResult.
+        contactsAdapter = new ContactsAdapter(new ArrayList<>(contacts), getActivity(), this);
         searchResult = contacts;
 
         contactList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -154,6 +156,13 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
 
     @Override
     public void onMyCallButtonClicked(int position) {
+        // The position refers to the adapter's current list, which may be filtered.
+        Contact contact = contactsAdapter.getItem(position);
+
+        if (!AppConfiguration.IS_PROD_MODE) {
+            Log.i(TAG, "onMyCallButtonClicked: " + " returned position: " + position + " " +contact.toString());
+        }
+        actionCallback.onCallButtonClick(contact);
     }
 
     @Override
