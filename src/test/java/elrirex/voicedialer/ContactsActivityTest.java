@@ -177,7 +177,6 @@ public class ContactsActivityTest {
     @Test
     public void lastResultIsClearedUnlessRemembered() throws Exception {
         List<Contact> last = Collections.singletonList(new Contact("John Doe", "555-0105", null));
-        ContactsRepo.getInstance().saveResultInRepo(last);
         prefs(RuntimeEnvironment.getApplication().getString(R.string.key_remember_last_result), true);
         ContactsActivity activity = open();
         ContactsRepo.getInstance().saveResultInRepo(last);
