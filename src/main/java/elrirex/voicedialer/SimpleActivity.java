@@ -441,7 +441,11 @@ public class SimpleActivity extends Activity implements TextWatcher {
             }
 
         } catch (Exception e) {
-            System.out.println(e.getStackTrace());
+            e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
 
         return deleted;

@@ -143,16 +143,16 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment
 
         @Override
         public void run() {
+            // Covers the case where onCreate found no fragment because its commit was still
+            // pending; a delay of 0 reaches the call on this first run.
+            if (callingFragment == null) {
+                callingFragment = (CallingFragment)getSupportFragmentManager()
+                    .findFragmentByTag(CallingFragment.FRAGMENT_TAG);
+            }
             // Update the countdown...
             if (number > 0) {
                 if (!AppConfiguration.IS_PROD_MODE) {
                     Log.i(TAG, "run: " + number);
-                }
-                // Covers the case where onCreate found no fragment because its commit was still
-                // pending.
-                if (callingFragment == null) {
-                    callingFragment = (CallingFragment)getSupportFragmentManager()
-                        .findFragmentByTag(CallingFragment.FRAGMENT_TAG);
                 }
                 callingFragment.updateText(String.valueOf(number));
                 // The next tick is posted through the activity's updater field. removeCallbacks

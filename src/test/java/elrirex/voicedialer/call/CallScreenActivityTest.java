@@ -28,13 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class CallScreenActivityTest {
 
     private static CallScreenActivity open(boolean autoCall, boolean dialWindow) {
+        return open(CallScreenActivity.class, autoCall, dialWindow);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, boolean autoCall, boolean dialWindow) {
         android.content.Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(context.getString(R.string.key_auto_call), autoCall)
                 .putBoolean(context.getString(R.string.key_show_dial_window_before_call), dialWindow)
                 .commit();
         Intent intent = IntentManager.getCallActivityIntent(context, new Contact("John Doe", "555-0105", null));
-        return Robolectric.buildActivity(CallScreenActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent.setClass(context, screen)).setup().get();
     }
 
     private static String countdown(Activity activity) {
@@ -76,5 +80,20 @@ public class CallScreenActivityTest {
         assertEquals("Calling…", countdown(activity));
         assertEquals("tel:555-0105", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void autoCallWithNoDelayCallsAtOnce() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.key_time_before_call), "0").commit();
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(
+                CallScreenActivity.class, elrirex.voicedialer.ui.call.CallScreenActivity.class)) {
+            Activity activity = open(screen, true, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Calling…", countdown(activity));
+            assertEquals("tel:555-0105", shadowOf(activity).getNextStartedActivity().getDataString());
+            assertTrue(activity.isFinishing());
+        }
     }
 }

@@ -139,12 +139,12 @@ public class CallScreenActivity extends BaseActivity implements
         public void run() {
             // A start value of 0 calls at once. A negative value, or 0 with a null number, does
             // nothing, and nothing is posted again.
+            if (this.callingFragment == null) {
+                this.callingFragment = (CallingFragment) getSupportFragmentManager().findFragmentByTag(CallingFragment.FRAGMENT_TAG);
+            }
             if (number > 0) {
                 if (!AppConfiguration.IS_PROD_MODE) {
                     Log.i(TAG, "run: " + number);
-                }
-                if (this.callingFragment == null) {
-                    this.callingFragment = (CallingFragment) getSupportFragmentManager().findFragmentByTag(CallingFragment.FRAGMENT_TAG);
                 }
                 this.callingFragment.updateText(String.valueOf(number));
                 number--;
