@@ -76,7 +76,6 @@ public class ContactsRepo implements RepoOperations {
     public void updateResultInRepo(List<Contact> contacts) {
         // Unlike saveResultInRepo, an empty list clears the stored result.
         searchResult.clear();
-        if (contacts != null)
-            searchResult.addAll(contacts);
+        searchResult.addAll(contacts);
     }
 }
