@@ -32,7 +32,7 @@ public class ContactsListView extends ListView {
 
     private static final float POSITION_TOLERANCE = 0.4f;
 
-    private newCode mDynamics;
+    private Dynamics mDynamics;
     private boolean mLightEnabled = true;
     private boolean mRotationEnabled = true;
     private VelocityTracker mVelocityTracker;
@@ -64,7 +64,7 @@ public class ContactsListView extends ListView {
         super(context, attrs);
     }
 
-    public void setDynamics(newCode dynamics) {
+    public void setDynamics(Dynamics dynamics) {
         removeCallbacks(mFlingRunnable);
         mOverscroll = 0;
         mDynamics = dynamics;

@@ -311,7 +311,7 @@ public class SimpleActivity extends Activity implements TextWatcher {
      * distance 100, velocity 0, snap 0.6 and dt 16, velocity becomes 60, position moves 0.96, and
      * velocity drops to 54.
      */
-    class SimpleDynamics extends newCode {
+    class SimpleDynamics extends Dynamics {
 
         private float mFrictionFactor;
 

@@ -4,7 +4,7 @@ package elrirex.voicedialer;
  * Scroll dynamics for ContactsListView: a position and a velocity in pixels (per second), kept
  * between a min and a max position. A subclass says how one update of dt milliseconds moves them.
  */
-public abstract class newCode {
+public abstract class Dynamics {
 
     protected float mPosition;
 
