@@ -67,8 +67,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         // Loader id 0 loads all phone rows and id 1 loads starred ones. These ids must match the
         // cases in onCreateLoader and onLoadFinished.
-        getSupportLoaderManager().initLoader(0, null, this);
-        getSupportLoaderManager().initLoader(1, null, this);
+        getSupportLoaderManager().initLoader(BaseActivity.ALL_CONTACTS, null, this);
+        getSupportLoaderManager().initLoader(BaseActivity.FAV_CONTACTS, null, this);
     }
 
     private void bind() {
@@ -124,13 +124,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         CursorLoader loader = null;
 
         switch (i) {
-            case 0:
+            case BaseActivity.ALL_CONTACTS:
                 loader = new CursorLoader(StartActivity.this, contactUri, BaseActivity.PROJECTION, null, null,
                         "display_name ASC");
                 if (!AppConfiguration.IS_PROD_MODE) Log.i(TAG, "onCreateLoader: " + loader.toString());
                 break;
 
-            case 1:
+            case BaseActivity.FAV_CONTACTS:
                 loader = new CursorLoader(StartActivity.this, contactUri, BaseActivity.PROJECTION,
                         "starred=?", new String[]{"1"}, "display_name ASC");
                 if (!AppConfiguration.IS_PROD_MODE) Log.i(TAG, "onCreateLoader: " + loader.toString());
@@ -146,7 +146,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         switch (loader.getId()) {
 
-            case 0:
+            case BaseActivity.ALL_CONTACTS:
                 addDataToList(cursor, allContacts);
                 // The repo is filled only while it is empty, so the first load is the one kept. A
                 // later reload of the same loader appends to allContacts again, because the list
@@ -155,7 +155,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     ContactsRepo.getInstance().saveAllContactsInRepo(allContacts);
                 break;
 
-            case 1:
+            case BaseActivity.FAV_CONTACTS:
                 addDataToList(cursor, favContacts);
                 if (ContactsRepo.getInstance().isFavContactListEmpty())
                     ContactsRepo.getInstance().saveFavContactsInRepo(favContacts);
@@ -179,15 +179,15 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
             while (!data.isAfterLast()) {
                 // columns 1..3 of BaseActivity.PROJECTION: name, number, photo uri
-                String canonicalName = data.getString(1);
-                String phoNumber = data.getString(2);
+                String canonicalName = data.getString(BaseActivity.DISPLAY_NAME);
+                String phoNumber = data.getString(BaseActivity.PHONE_NUMBER);
 
                 if (phoNumber != null && canonicalName != null) {
 
                     // ensuring consecutive duplicate entries are not added in the list
                     if (!(areNumbersSame(phoNumber, prevMobileNumber))) {
 
-                        Contact contact = new Contact(canonicalName, phoNumber, data.getString(3));
+                        Contact contact = new Contact(canonicalName, phoNumber, data.getString(BaseActivity.CONTACT_IMAGE_URI));
                         contactList.add(contact);
                         // The first row is compared with "". A number made only of spaces and
                         // hyphens therefore counts as a duplicate and is skipped.

@@ -16,6 +16,9 @@ import elrirex.voicedialer.sms.IntentManager;
 import elrirex.voicedialer.utils.LogUtils;
 import elrirex.voicedialer.utils.PrefUtils;
 
+import static elrirex.voicedialer.common.CommonValues.KEY_CONTACT;
+import static elrirex.voicedialer.common.CommonValues.ONE_SECOND_IN_MILLIS;
+
 /**
  * Shows CallingFragment for the contact in the intent. When auto-call is enabled it counts down to
  * a call, and it handles OK and Cancel from the fragment.
@@ -50,7 +53,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment
         Bundle extras = getIntent().getExtras();
 
         // The contact must arrive under KEY_CONTACT. Without it no fragment is added.
-        Contact contact = extras.getParcelable("KEY_CONTACT");
+        Contact contact = extras.getParcelable(KEY_CONTACT);
         this.contact = contact;
 
         if (contact != null) {
@@ -159,7 +162,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment
                 // plus clearing that field in onPause, onDestroy or on abort ends the loop.
                 number--;
                 // ... and run task again after 1s_delay
-                timeHandler.postDelayed(updater, 1000);
+                timeHandler.postDelayed(updater, ONE_SECOND_IN_MILLIS);
             } else if (number == 0) {
                 // Time has run out...
                 if (phoneNr != null) {

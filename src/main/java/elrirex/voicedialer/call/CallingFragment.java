@@ -18,6 +18,8 @@ import elrirex.voicedialer.data.Contact;
 import elrirex.voicedialer.utils.LogUtils;
 import elrirex.voicedialer.utils.PrefUtils;
 
+import static elrirex.voicedialer.common.CommonValues.KEY_CONTACT;
+
 /**
  * Call confirmation UI. It shows the contact and the countdown text and forwards OK and Cancel to
  * the host activity.
@@ -44,7 +46,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
     public static CallingFragment newInstance(Contact contact) {
         CallingFragment fragment = new CallingFragment();
         Bundle args = new Bundle();
-        args.putParcelable("KEY_CONTACT", contact);
+        args.putParcelable(KEY_CONTACT, contact);
         fragment.setArguments(args);
 
         return fragment;
@@ -87,7 +89,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
 
         Bundle args = getArguments();
         if (args != null) {
-            contact = args.getParcelable("KEY_CONTACT");
+            contact = args.getParcelable(KEY_CONTACT);
             if (!AppConfiguration.IS_PROD_MODE) {
                 Log.i(TAG, "onCreateView: contact: " + contact);
             }

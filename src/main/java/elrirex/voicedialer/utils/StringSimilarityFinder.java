@@ -14,6 +14,8 @@ import elrirex.voicedialer.data.Contact;
 import elrirex.voicedialer.data.ContactWithSimilarityLvl;
 import elrirex.voicedialer.data.ContactsComparator;
 
+import static elrirex.voicedialer.common.CommonValues.MAX_BACKUP_CONTACTS_AMOUNT;
+
 /**
  * Scores each contact name against the recognized text with Jaro-Winkler and picks matches from
  * the settings.
@@ -79,9 +81,9 @@ public class StringSimilarityFinder {
                 }
             }
             //below tolerance, but there are some contacts
-            if (foundContacts.size() == 0 && contactsSimilarityLvlList.size() >= 5) {
+            if (foundContacts.size() == 0 && contactsSimilarityLvlList.size() >= MAX_BACKUP_CONTACTS_AMOUNT) {
                 //show u five contacts with the highest similarity
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < MAX_BACKUP_CONTACTS_AMOUNT; i++) {
                     foundContacts.add(contactsSimilarityLvlList.get(i).getContact());
                 }
             }

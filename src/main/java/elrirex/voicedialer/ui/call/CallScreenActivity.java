@@ -16,6 +16,9 @@ import elrirex.voicedialer.sms.IntentManager;
 import elrirex.voicedialer.utils.LogUtils;
 import elrirex.voicedialer.utils.PrefUtils;
 
+import static elrirex.voicedialer.common.CommonValues.KEY_CONTACT;
+import static elrirex.voicedialer.common.CommonValues.ONE_SECOND_IN_MILLIS;
+
 /**
  * Shows CallingFragment for the contact passed under "KEY_CONTACT". When auto call is on, it
  * counts down once per second and then starts the call app.
@@ -48,7 +51,7 @@ public class CallScreenActivity extends BaseActivity implements
 
         // Precondition: the starting intent carries extras holding a Contact under "KEY_CONTACT".
         Bundle arguments = getIntent().getExtras();
-        contact = arguments.getParcelable("KEY_CONTACT");
+        contact = arguments.getParcelable(KEY_CONTACT);
         if (contact != null) {
             if (!AppConfiguration.IS_PROD_MODE) {
                 Log.i(TAG, "onCreate: received contact: " + contact.toString());
@@ -150,7 +153,7 @@ public class CallScreenActivity extends BaseActivity implements
                 number--;
                 // Posts the field, not `this`, so onPause, onDestroy and abort can stop it by
                 // clearing the callbacks for that field.
-                timeHandler.postDelayed(updater, 1000);
+                timeHandler.postDelayed(updater, ONE_SECOND_IN_MILLIS);
             } else if (number == 0 && (this.phoneNr != null)) {
                 this.callingFragment.updateText(String.valueOf(number));
                 try {

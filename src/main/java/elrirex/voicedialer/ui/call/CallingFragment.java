@@ -18,6 +18,8 @@ import elrirex.voicedialer.data.Contact;
 import elrirex.voicedialer.utils.LogUtils;
 import elrirex.voicedialer.utils.PrefUtils;
 
+import static elrirex.voicedialer.common.CommonValues.KEY_CONTACT;
+
 /**
  * Shows the contact's name, photo and countdown text, and forwards the OK and cancel taps to the
  * host activity.
@@ -46,7 +48,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
     public static CallingFragment newInstance(Contact contact) {
 
         Bundle args = new Bundle();
-        args.putParcelable("KEY_CONTACT", contact);
+        args.putParcelable(KEY_CONTACT, contact);
         CallingFragment fragment = new CallingFragment();
         fragment.setArguments(args);
         return fragment;
@@ -92,7 +94,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
         Bundle arguments = getArguments();
         if (arguments != null) {
 
-            contact = arguments.getParcelable("KEY_CONTACT");
+            contact = arguments.getParcelable(KEY_CONTACT);
 
             if (!AppConfiguration.IS_PROD_MODE) {
                 Log.i(TAG, "onCreateView: contact: " + this.contact);

@@ -33,6 +33,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import static elrirex.voicedialer.common.CommonValues.DELAY_BEFORE_AUTO_PICK_ACTION;
+
 /**
  * Shows the latest search result from ContactsRepo, replaces it when a MessageEvent arrives over
  * EventBus, and filters it by name.
@@ -116,7 +118,7 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
                     onMyCallButtonClicked(0);
 
                 }
-            }, 1000);
+            }, DELAY_BEFORE_AUTO_PICK_ACTION);
         }
     }
 
