@@ -72,7 +72,7 @@ public class SimpleActivity extends Activity implements TextWatcher {
 
         AppManage.getInstance(SimpleActivity.this).loadintertialads(SimpleActivity.this, "", AppManage.FACEBOOK_I1);
 
-        charaList = (LinearLayout)findViewById(R.id.charaList);
+        charaList = findViewById(R.id.charaList);
 
         for (letterIndex = 0; letterIndex < 26; letterIndex++) {
             textViews[letterIndex] = new TextView(this);
@@ -174,7 +174,7 @@ public class SimpleActivity extends Activity implements TextWatcher {
                 	final int value = (Integer) v.getTag();
                     // Setting the text fires afterTextChanged, which reloads with the same letter,
                     // so one tap runs the query twice.
-                    EditText ed = (EditText) findViewById(R.id.editText1);
+                    EditText ed = findViewById(R.id.editText1);
                     ed.setText(abc[value]);
                     loadContactsForSelection(abc[value]);
                 }
@@ -189,12 +189,12 @@ public class SimpleActivity extends Activity implements TextWatcher {
         // The Toasts in the list and photo click handlers read this static field.
         context=SimpleActivity.this;
 
-        mListView = (ContactsListView) findViewById(R.id.my_list);
+        mListView = findViewById(R.id.my_list);
         registerForContextMenu(mListView);
         // The first load with an empty prefix lists every contact that has a display name.
         loadContactsForSelection("");
 
-        etSearch=(EditText)findViewById(R.id.editText1);
+        etSearch=findViewById(R.id.editText1);
         etSearch.addTextChangedListener(SimpleActivity.this);
 
         mListView.setOnTouchListener(new OnTouchListener() {
@@ -384,18 +384,16 @@ public class SimpleActivity extends Activity implements TextWatcher {
                 view = convertView;
             }
 
-            TextView textView = (TextView) view.findViewById(R.id.contact_name);
+            TextView textView = view.findViewById(R.id.contact_name);
             textView.setText(getItem(position).mName);
 
-            TextView textNum = (TextView) view.findViewById(R.id.contact_number);
+            TextView textNum = view.findViewById(R.id.contact_number);
             textNum.setText(getItem(position).mNumber);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.contact_photo);
+            ImageView imageView = view.findViewById(R.id.contact_photo);
             imageView.setImageDrawable(contactImage);
-            // Same view id as imageView, so tapping the contact photo dials.
-            ImageView imagePhoto = (ImageView) view.findViewById(R.id.contact_photo);
 
-            ImageView text = (ImageView) view.findViewById(R.id.msgs);
+            ImageView text = view.findViewById(R.id.msgs);
             text.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -404,7 +402,8 @@ public class SimpleActivity extends Activity implements TextWatcher {
                 }
             });
 
-            imagePhoto.setOnClickListener(new OnClickListener() {
+            // Tapping the contact photo dials.
+            imageView.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -11,7 +11,6 @@ import android.provider.ContactsContract;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -58,10 +57,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             // Screens up to 1280 pixels tall get show_NATIVE, taller ones show_NATIVE1, and either
             // appears only when a network is up.
             if (height <= 1280) {
-                AppManage.getInstance(StartActivity.this).show_NATIVE((ViewGroup) findViewById(R.id.native_container), AppManage.ADMOB_N1, "");
+                AppManage.getInstance(StartActivity.this).show_NATIVE(findViewById(R.id.native_container), AppManage.ADMOB_N1, "");
             }
             else{
-                AppManage.getInstance(StartActivity.this).show_NATIVE1((ViewGroup) findViewById(R.id.native_container),AppManage.ADMOB_N1, "");
+                AppManage.getInstance(StartActivity.this).show_NATIVE1(findViewById(R.id.native_container),AppManage.ADMOB_N1, "");
             }
         }
 
@@ -72,11 +71,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void bind() {
-        iv_back =(ImageView)findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        voicecall =(ImageView)findViewById(R.id.voicecall);
+        voicecall = findViewById(R.id.voicecall);
         voicecall.setOnClickListener(this);
-        allcontact =(ImageView)findViewById(R.id.allcontact);
+        allcontact = findViewById(R.id.allcontact);
         allcontact.setOnClickListener(this);
     }
 

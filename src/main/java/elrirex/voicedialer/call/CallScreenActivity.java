@@ -53,8 +53,7 @@ public class CallScreenActivity extends BaseActivity implements BaseFragment
         Bundle extras = getIntent().getExtras();
 
         // The contact must arrive under KEY_CONTACT. Without it no fragment is added.
-        Contact contact = extras.getParcelable(KEY_CONTACT);
-        this.contact = contact;
+        contact = extras.getParcelable(KEY_CONTACT);
 
         if (contact != null) {
 

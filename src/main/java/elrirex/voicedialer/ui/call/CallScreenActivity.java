@@ -76,7 +76,7 @@ public class CallScreenActivity extends BaseActivity implements
      */
     void updateTime(CallingFragment fragment, int time){
         updater = new UpdaterRunnable(timerHandler, fragment, time, contact.getNumber());
-        timerHandler.post((UpdaterRunnable) updater);
+        timerHandler.post(updater);
     }
 
     @Override

@@ -200,8 +200,7 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
         // is.
         if(canResetList) {
             // The copy gives the adapter its own list instance, separate from searchResult.
-            List<Contact> tmp = new ArrayList<>(searchResult);
-            contactsAdapter.swap(tmp);
+            contactsAdapter.swap(new ArrayList<>(searchResult));
         }
     }
 
