@@ -50,7 +50,7 @@ public class SimpleActivity extends Activity implements TextWatcher {
     private ContactsListView mListView;
     private EditText etSearch;
     public static Context context;
-    static int firstColorIndex;
+    static int listColor;
     public static String nameList;
     public static String numberList;
     int letterIndex;
@@ -184,7 +184,7 @@ public class SimpleActivity extends Activity implements TextWatcher {
         prefs = PreferenceManager
                 .getDefaultSharedPreferences(SimpleActivity.this);
         // When the preference is unset, the default is 0xFF000000, opaque black.
-        firstColorIndex=prefs.getInt("listColor", 0xFF000000);
+        listColor=prefs.getInt("listColor", 0xFF000000);
 
         // The Toasts in the list and photo click handlers read this static field.
         context=SimpleActivity.this;

@@ -63,7 +63,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
             actionCallback = (OnCallScreenButtonsClick) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                + " must implement OnHeadlineSelectedListener");
+                + " must implement OnCallScreenButtonsClick");
         }
     }
 

@@ -67,7 +67,7 @@ public class CallingFragment extends BaseFragment implements View.OnClickListene
             actionCallback = (BaseFragment.OnCallScreenButtonsClick) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnCallScreenButtonsClick");
         }
     }
 

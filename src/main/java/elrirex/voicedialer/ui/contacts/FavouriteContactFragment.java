@@ -62,7 +62,7 @@ public class FavouriteContactFragment extends BaseFragmentWithContactList implem
             actionCallback = (BaseFragment.OnRowButtonsActionClick) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnRowButtonsActionClick");
         }
 
     }

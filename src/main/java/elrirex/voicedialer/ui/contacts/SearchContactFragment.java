@@ -71,7 +71,7 @@ public class SearchContactFragment extends BaseFragmentWithContactList implement
             actionCallback = (BaseFragment.OnRowButtonsActionClick) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement OnHeadlineSelectedListener");
+                    + " must implement OnRowButtonsActionClick");
         }
 
     }
